@@ -1,0 +1,159 @@
+package com.di.cutout.parser;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.a.a.a.h;
+import com.a.a.a.k;
+import com.a.a.m;
+import com.a.a.n;
+import com.a.a.s;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class DataLoader {
+	private ConfigStore prefs;
+	public interface DataCallback {
+		public void onSplashApps(ArrayList<AppInfo> appList);
+
+		public void onExitApps(ArrayList<AppInfo> appList);
+	}
+	DataCallback listener;
+	public ArrayList<AppInfo> parseApps(JSONArray jsonArray) {
+
+		ArrayList<AppInfo> app_list = new ArrayList<>();
+		try {
+			// Parsing json array response
+			// loop through each json object
+			for (int i = 0; i < jsonArray.length(); i++) {
+
+				JSONObject folderObj = (JSONObject) jsonArray.getJSONObject(i);
+
+				AppInfo item = new AppInfo();
+				item.setApplicationName(folderObj.getString("application_name"));
+				item.setApplicationLink(folderObj.getString("application_link"));
+				item.setIconLink(folderObj.getString("icon_link"));
+
+				// adding app info to array list
+				app_list.add(item);
+			}
+
+		} catch (Exception e) {
+			app_list = null;
+		}
+		return app_list;
+	}
+
+	public void fetchSplashApps(final Context context, String path) {
+
+		prefs = ConfigStore.getInstance(context);
+
+		try {
+			m queue = k.a(context);
+			String url = AppConfig.baseUrl + path + "/" + AppConfig.appId;
+
+			h jsonobj = new h(0, url, new JSONObject(), new n.b<JSONObject>() {
+
+				@Override
+				public void a(JSONObject response) {
+					try {
+						Log.e("reponse v splash", response.toString());
+						prefs.putPreference("splash1_json", response.toString());
+
+						if (response != null) {
+
+							AppConfig.privacyLink = response.getString("privacy_link");
+							AppConfig.acLink = response.getString("ac_link");
+
+							JSONArray jsonArray = response.getJSONArray("data");
+							if (jsonArray != null) {
+								listener = (DataCallback) context;
+								listener.onSplashApps(parseApps(jsonArray));
+							}
+						}
+						else {
+							listener = (DataCallback) context;
+							listener.onSplashApps(null);
+						}
+					} catch (Exception je) {
+						je.printStackTrace();
+						listener = (DataCallback) context;
+						listener.onSplashApps(null);
+					}
+
+				}
+			}, new n.a() {
+
+				@Override
+				public void a(s error) {
+					Log.e("Error", "Error: " + error.getMessage());
+					listener = (DataCallback) context;
+					listener.onSplashApps(null);
+				}
+			}
+
+			);
+			queue.a(jsonobj);
+
+		} catch (Exception e) {
+			e.printStackTrace();
+			listener = (DataCallback) context;
+			listener.onSplashApps(null);
+		}
+	}
+	public void fetchExitApps(final Context context, String path) {
+
+		prefs = ConfigStore.getInstance(context);
+		try {
+			m queue = k.a(context);
+			String url = AppConfig.baseUrl + path + "/" + AppConfig.appId;
+
+			h jsonobj = new h(0, url, new JSONObject(), new n.b<JSONObject>() {
+
+				@Override
+				public void a(JSONObject response) {
+					try {
+						Log.e("reponse v exit", response.toString());
+
+						if (response != null) {
+							prefs.putPreference("exit_json", response.toString());
+							JSONArray jsonArray = response.getJSONArray("data");
+							if (jsonArray != null) {
+								listener = (DataCallback) context;
+								listener.onExitApps(parseApps(jsonArray));
+							}
+						} else {
+							listener = (DataCallback) context;
+							listener.onExitApps(null);
+						}
+					} catch (Exception je) {
+						je.printStackTrace();
+						listener = (DataCallback) context;
+						listener.onExitApps(null);
+					}
+
+				}
+			}, new n.a() {
+
+				@Override
+				public void a(s error) {
+					Log.e("Error", "Error: " + error.getMessage());
+					listener = (DataCallback) context;
+					listener.onExitApps(null);
+				}
+			}
+
+			);
+			queue.a(jsonobj);
+
+		} catch (Exception e) {
+			e.printStackTrace();
+			listener = (DataCallback) context;
+			listener.onExitApps(null);
+		}
+	}
+
+}
