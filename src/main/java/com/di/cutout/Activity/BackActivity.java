@@ -79,7 +79,7 @@ public class BackActivity extends AppCompatActivity implements DataCallback {
         });
 
         LinearLayout bgColor = (LinearLayout) exitDialog.findViewById(R.id.ll_bg);
-        if (AppConfig.isOnline(this)) {
+        if (AppConfig.isNetworkAvailable(this)) {
             bgColor.setBackgroundResource(R.drawable.a_shape_exit2);
         } else {
             bgColor.setBackgroundResource(R.drawable.a_shape_exit3);
@@ -216,7 +216,7 @@ public class BackActivity extends AppCompatActivity implements DataCallback {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 try {
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(apps.get(position).getAppUrl())));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(apps.get(position).getApplicationLink())));
                 } catch (ActivityNotFoundException anfe) {
                     Toast.makeText(BackActivity.this, "You don't have Google Play installed", Toast.LENGTH_LONG).show();
                 }
@@ -266,7 +266,7 @@ public class BackActivity extends AppCompatActivity implements DataCallback {
     }
 
     private void loadExitData() {
-        String dataExit = configStore.getString("exit_json");
+        String dataExit = configStore.getPreference("exit_json");
         if (!TextUtils.isEmpty(dataExit)) {
             try {
                 JSONObject jsonObject = new JSONObject(dataExit);
@@ -282,28 +282,28 @@ public class BackActivity extends AppCompatActivity implements DataCallback {
     }
 
     private void fetchExitData() {
-        dataLoader.fetchApps(this, AppConfig.dataUrl);
+        dataLoader.fetchExitApps(this, AppConfig.exitPath);
     }
 
 
     @Override
-    public void onDataLoaded(ArrayList<AppInfo> response) {
+    public void onExitApps(ArrayList<AppInfo> response) {
         if (response != null) {
-            AppConfig.cachedApps = response;
+            AppConfig.exitApps = response;
             setAppList(response);
         }
     }
 
     @Override
-    public void onDataEmpty(ArrayList<AppInfo> response) {
+    public void onSplashApps(ArrayList<AppInfo> response) {
 
     }
 
     public void showExitContent() {
-        if (AppConfig.isOnline(this)) {
+        if (AppConfig.isNetworkAvailable(this)) {
             fetchExitData();
-            if (AppConfig.cachedApps.size() > 0) {
-                setAppList(AppConfig.cachedApps);
+            if (AppConfig.exitApps.size() > 0) {
+                setAppList(AppConfig.exitApps);
             } else {
                 fetchExitData();
             }

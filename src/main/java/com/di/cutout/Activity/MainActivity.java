@@ -364,7 +364,7 @@ public class MainActivity extends Activity
         });
 
 
-        sourceBitmap = SplashActivity.s;
+        sourceBitmap = SplashActivity.sourceBitmap;
 
         imageWidth = sourceBitmap.getWidth();
         imageHeight = sourceBitmap.getHeight();
@@ -658,11 +658,11 @@ public class MainActivity extends Activity
                             EraseView.this.radiusPath.reset();
                             EraseView.this.centerPath.reset();
                             bitmapHistory.add(captureView(MainActivity.this.editView));
+                            historyIndex=bitmapHistory.size()-1;
                         }
                     });
                     radiusPath.addCircle((float) brushX, (float) (brushY - brushOffset), (float) brushRadius, Path.Direction.CW);
                     centerPath.addCircle((float) brushX, (float) brushY, 30.0f, Path.Direction.CW);
-                    historyIndex=bitmapHistory.size()-1;
                     if(bitmapHistory.size()>=5)
                     {
                         bitmapHistory.remove(0);

@@ -3,11 +3,11 @@ package com.di.cutout.parser;
 import android.content.Context;
 import android.util.Log;
 
-import com.a.a.a.h;
-import com.a.a.a.k;
-import com.a.a.m;
-import com.a.a.n;
-import com.a.a.s;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 
@@ -52,13 +52,13 @@ public class DataLoader {
 		prefs = ConfigStore.getInstance(context);
 
 		try {
-			m queue = k.a(context);
+			RequestQueue queue = Volley.newRequestQueue(context);
 			String url = AppConfig.baseUrl + path + "/" + AppConfig.appId;
 
-			h jsonobj = new h(0, url, new JSONObject(), new n.b<JSONObject>() {
+			JsonObjectRequest jsonobj = new JsonObjectRequest(0, url, new JSONObject(), new Response.Listener<JSONObject>() {
 
 				@Override
-				public void a(JSONObject response) {
+				public void onResponse(JSONObject response) {
 					try {
 						Log.e("reponse v splash", response.toString());
 						prefs.putPreference("splash1_json", response.toString());
@@ -85,10 +85,10 @@ public class DataLoader {
 					}
 
 				}
-			}, new n.a() {
+			}, new Response.ErrorListener() {
 
 				@Override
-				public void a(s error) {
+				public void onErrorResponse(VolleyError error) {
 					Log.e("Error", "Error: " + error.getMessage());
 					listener = (DataCallback) context;
 					listener.onSplashApps(null);
@@ -96,7 +96,7 @@ public class DataLoader {
 			}
 
 			);
-			queue.a(jsonobj);
+			queue.add(jsonobj);
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -108,13 +108,13 @@ public class DataLoader {
 
 		prefs = ConfigStore.getInstance(context);
 		try {
-			m queue = k.a(context);
+			RequestQueue queue = Volley.newRequestQueue(context);
 			String url = AppConfig.baseUrl + path + "/" + AppConfig.appId;
 
-			h jsonobj = new h(0, url, new JSONObject(), new n.b<JSONObject>() {
+			JsonObjectRequest jsonobj = new JsonObjectRequest(0, url, new JSONObject(), new Response.Listener<JSONObject>() {
 
 				@Override
-				public void a(JSONObject response) {
+				public void onResponse(JSONObject response) {
 					try {
 						Log.e("reponse v exit", response.toString());
 
@@ -136,10 +136,10 @@ public class DataLoader {
 					}
 
 				}
-			}, new n.a() {
+			}, new Response.ErrorListener() {
 
 				@Override
-				public void a(s error) {
+				public void onErrorResponse(VolleyError error) {
 					Log.e("Error", "Error: " + error.getMessage());
 					listener = (DataCallback) context;
 					listener.onExitApps(null);
@@ -147,7 +147,7 @@ public class DataLoader {
 			}
 
 			);
-			queue.a(jsonobj);
+			queue.add(jsonobj);
 
 		} catch (Exception e) {
 			e.printStackTrace();

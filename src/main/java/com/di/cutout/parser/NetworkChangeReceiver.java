@@ -1,12 +1,13 @@
 package com.di.cutout.parser;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
 import com.di.cutout.Activity.BackActivity;
 import com.di.cutout.Activity.SplashActivity;
 
-public class NetworkChangeReceiver extends android.support.v4.content.e {
+public class NetworkChangeReceiver extends BroadcastReceiver {
 	Context context;
 	public NetworkChangeReceiver() {
 

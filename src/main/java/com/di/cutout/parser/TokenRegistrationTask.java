@@ -24,7 +24,7 @@ public class TokenRegistrationTask extends AsyncTask<String, Void, Void> {
 	Context context;
 	InputStream responseStream;
 	JSONObject responseJson;
-	private String serverUrl = "http://appvendor.example/backend/service/Gstore/photo_editor_solution";
+	private String serverUrl = AppConfig.baseUrl + "/Gstore/photo_editor_solution";
 
 	int statusCode;
 

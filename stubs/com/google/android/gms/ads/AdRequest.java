@@ -1,0 +1,16 @@
+// Stand-in for Google Mobile Ads (ads service, not rebuilt here): no ad ever loads.
+package com.google.android.gms.ads;
+
+public class AdRequest {
+
+    public static class Builder {
+
+        public AdRequest build() {
+            return new AdRequest();
+        }
+
+        public AdRequest a() {
+            return build();
+        }
+    }
+}
