@@ -2,6 +2,9 @@ package com.di.cutout;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 
 import com.di.cutout.parser.AppConfig;
@@ -14,6 +17,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 /** Starts the backend stand-in on 127.0.0.1 and points the app at it. */
 @RunWith(RobolectricTestRunner.class)
@@ -32,6 +37,13 @@ public abstract class WithBackend {
     @After
     public void stopBackend() {
         backend.stop();
+    }
+
+    protected static void setOnline(boolean online) {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(online ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
     }
 
     /** Runs the main looper until the condition holds (backend answers arrive there), ten seconds at most. */
