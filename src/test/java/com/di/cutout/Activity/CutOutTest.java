@@ -54,7 +54,8 @@ public class CutOutTest extends WithBackend {
 
     static void stroke(MainActivity eraser, float x, float y) {
         eraser.editView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-        eraser.editView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+        eraser.editView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, x, y + 5, 0));
+        eraser.editView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y + 5, 0));
         shadowOf(eraser.getMainLooper()).idle();
     }
 
@@ -63,7 +64,7 @@ public class CutOutTest extends WithBackend {
     }
 
     @Test
-    public void aPickedPhotoIsCroppedErasedAndSaved() throws Exception {
+    public void aPickedPhotoGoesThroughCropAndEraserToASavedCutOut() throws Exception {
         SplashActivity splash = Robolectric.setupActivity(SplashActivity.class);
         splash.findViewById(R.id.btnStart).performClick();
         Intent pick = shadowOf(splash).getNextStartedActivityForResult().intent;
