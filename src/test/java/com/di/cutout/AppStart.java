@@ -28,8 +28,11 @@ public class AppStart extends WithBackend {
     public void start() throws Exception {
         SplashActivity splash = Robolectric.setupActivity(SplashActivity.class);
         final GridView grid = (GridView) splash.findViewById(R.id.gvSplashApps);
-        waitFor(() -> grid.getChildCount() > 0
+        boolean loaded = waitFor(() -> grid.getChildCount() > 0
                 && ((ImageView) grid.getChildAt(grid.getChildCount() - 1).findViewById(R.id.ivIcon)).getDrawable() != null);
+        if (!loaded) {
+            System.out.println("(the app list or its icons did not arrive within ten seconds)");
+        }
         View screen = splash.getWindow().getDecorView();
         System.out.println("Launch screen of " + splash.getString(R.string.app_name) + ":");
         print(screen);

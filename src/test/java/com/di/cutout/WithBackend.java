@@ -10,6 +10,7 @@ import android.os.Looper;
 import com.di.cutout.parser.AppConfig;
 import com.example.appvendor.VendorBackend;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
@@ -46,10 +47,10 @@ public abstract class WithBackend {
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
     }
 
-    /** Runs the main looper until the condition holds (backend answers arrive there), ten seconds at most. */
+    /** Runs the main looper, its clock too, until the condition holds (backend answers arrive there), ten seconds at most. */
     protected static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(20);
         }
         return condition.getAsBoolean();

@@ -2,16 +2,15 @@ package com.di.cutout.adapter;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.util.LruCache;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.android.volley.RequestQueue;
-import com.android.volley.Response;
-import com.android.volley.toolbox.ImageRequest;
+import com.android.volley.toolbox.ImageLoader;
+import com.android.volley.toolbox.NetworkImageView;
 import com.android.volley.toolbox.Volley;
 import com.di.cutout.R;
 import com.di.cutout.parser.AppInfo;
@@ -22,12 +21,25 @@ public class AppStoreAdapter extends BaseAdapter {
 
     private Context context;
     private ArrayList<AppInfo> apps;
-    private RequestQueue queue;
+    private ImageLoader imageLoader;
 
     public AppStoreAdapter(Context context, ArrayList<AppInfo> apps) {
         this.context = context;
         this.apps = apps;
-        queue = Volley.newRequestQueue(context);
+        // Loads each icon link once, however often the grid asks for its cell
+        imageLoader = new ImageLoader(Volley.newRequestQueue(context), new ImageLoader.ImageCache() {
+            private final LruCache<String, Bitmap> icons = new LruCache<>(32);
+
+            @Override
+            public Bitmap getBitmap(String url) {
+                return icons.get(url);
+            }
+
+            @Override
+            public void putBitmap(String url, Bitmap bitmap) {
+                icons.put(url, bitmap);
+            }
+        });
     }
 
     @Override
@@ -48,14 +60,8 @@ public class AppStoreAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_app, parent, false);
-        final ImageView icon = (ImageView) view.findViewById(R.id.ivIcon);
         ((TextView) view.findViewById(R.id.tvName)).setText(apps.get(position).getApplicationName());
-        queue.add(new ImageRequest(apps.get(position).getIconLink(), new Response.Listener<Bitmap>() {
-            @Override
-            public void onResponse(Bitmap response) {
-                icon.setImageBitmap(response);
-            }
-        }, 0, 0, ImageView.ScaleType.CENTER_INSIDE, Bitmap.Config.ARGB_8888, null));
+        ((NetworkImageView) view.findViewById(R.id.ivIcon)).setImageUrl(apps.get(position).getIconLink(), imageLoader);
         return view;
     }
 }
