@@ -375,7 +375,7 @@ public class MainActivity extends Activity
         }
         else {
 
-            sourceBitmap = Bitmap.createScaledBitmap(sourceBitmap,(int) (screenWidth * .9),(int) (screenWidth*.9*imageHeight/imageWidth), false);
+            sourceBitmap = Bitmap.createScaledBitmap(sourceBitmap,(int) (screenWidth * .5),(int) (screenWidth*.5*imageHeight/imageWidth), false);
         }
 
 
@@ -651,6 +651,7 @@ public class MainActivity extends Activity
             switch(event.getAction())
             {
                 case 1:
+                    while(bitmapHistory.size()>historyIndex+1) bitmapHistory.remove(historyIndex+1);
                     MainActivity.this.editView.post(new Runnable()
                     {
                         public void run()

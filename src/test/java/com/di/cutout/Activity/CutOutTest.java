@@ -28,6 +28,7 @@ import java.io.FileOutputStream;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -131,6 +132,27 @@ public class CutOutTest extends WithBackend {
         assertEquals(255, alpha(eraser, 220, 50));
         eraser.findViewById(R.id.buttonRedo).performClick();
         assertEquals(0, alpha(eraser, 220, 50));
+
+        // a stroke after an undo drops the undone step: undo then goes back to before that stroke
+        eraser.findViewById(R.id.buttonUndo).performClick();
+        stroke(eraser, 140, 300);
+        eraser.findViewById(R.id.buttonUndo).performClick();
+        assertEquals(0, alpha(eraser, 60, 50));
+        assertEquals(255, alpha(eraser, 140, 50));
+        assertEquals(255, alpha(eraser, 220, 50));
+    }
+
+    @Test
+    @Config(qualifiers = "w1200dp-h1600dp")
+    public void onAScreenWiderThan1080PixelsTheWholePhotoFitsTheHalfWidthEraser() {
+        Bitmap photo = Bitmap.createBitmap(400, 500, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(photo);
+        canvas.drawColor(Color.RED);
+        canvas.clipRect(300, 0, 400, 500);
+        canvas.drawColor(Color.BLUE);
+        SplashActivity.sourceBitmap = photo;
+        MainActivity eraser = Robolectric.setupActivity(MainActivity.class);
+        assertEquals(Color.BLUE, eraser.editView.maskBitmap.getPixel(595, 10));
     }
 
     @Test
