@@ -3,12 +3,12 @@ package com.google.android.gms.ads;
 
 public class AdView {
 
-    public void a() {
+    public void resume() {
     }
 
-    public void b() {
+    public void pause() {
     }
 
-    public void c() {
+    public void destroy() {
     }
 }

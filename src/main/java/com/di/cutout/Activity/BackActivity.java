@@ -96,21 +96,21 @@ public class BackActivity extends AppCompatActivity implements DataCallback {
             contentAdView.setCallToActionView(contentAdView.findViewById(R.id.contentad_call_to_action));
             contentAdView.setLogoView(contentAdView.findViewById(R.id.contentad_logo));
             contentAdView.setAdvertiserView(contentAdView.findViewById(R.id.contentad_advertiser));
-            ((TextView) contentAdView.getHeadlineView()).setText(nativeAd.b());
-            ((TextView) contentAdView.getBodyView()).setText(nativeAd.d());
-            ((TextView) contentAdView.getCallToActionView()).setText(nativeAd.f());
-            ((TextView) contentAdView.getAdvertiserView()).setText(nativeAd.g());
+            ((TextView) contentAdView.getHeadlineView()).setText(nativeAd.getHeadline());
+            ((TextView) contentAdView.getBodyView()).setText(nativeAd.getBody());
+            ((TextView) contentAdView.getCallToActionView()).setText(nativeAd.getCallToAction());
+            ((TextView) contentAdView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
 
-            List<com.google.android.gms.ads.formats.NativeAd.Image> imagess = nativeAd.c();
-            if (imagess.size() > 0) {
-                ((ImageView) contentAdView.getImageView()).setImageDrawable(imagess.get(0).a());
+            List<com.google.android.gms.ads.formats.NativeAd.Image> images = nativeAd.getImages();
+            if (images.size() > 0) {
+                ((ImageView) contentAdView.getImageView()).setImageDrawable(images.get(0).getDrawable());
             }
 
-            com.google.android.gms.ads.formats.NativeAd.Image logoImage = nativeAd.e();
+            com.google.android.gms.ads.formats.NativeAd.Image logoImage = nativeAd.getLogo();
             if (logoImage == null) {
                 contentAdView.getLogoView().setVisibility(View.INVISIBLE);
             } else {
-                ((ImageView) contentAdView.getLogoView()).setImageDrawable(logoImage.a());
+                ((ImageView) contentAdView.getLogoView()).setImageDrawable(logoImage.getDrawable());
                 contentAdView.getLogoView().setVisibility(View.VISIBLE);
             }
 
@@ -173,7 +173,7 @@ public class BackActivity extends AppCompatActivity implements DataCallback {
             }
         });
 
-        VideoOptions videoOptions = new VideoOptions.Builder().a(false).build();
+        VideoOptions videoOptions = new VideoOptions.Builder().setStartMuted(false).build();
 
         NativeAdOptions adOptions = new NativeAdOptions.Builder().setVideoOptions(videoOptions).build();
 
@@ -230,7 +230,7 @@ public class BackActivity extends AppCompatActivity implements DataCallback {
         interstitialAd.setAdUnitId(getString(R.string.interstitial_full_screen));
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdClosed() {
                 showExitDialog(nativeAd);
             }
 
@@ -241,11 +241,11 @@ public class BackActivity extends AppCompatActivity implements DataCallback {
             }
 
             @Override
-            public void b() {
+            public void onAdLeftApplication() {
             }
 
             @Override
-            public void c() {
+            public void onAdOpened() {
             }
         });
         return interstitialAd;
@@ -257,8 +257,8 @@ public class BackActivity extends AppCompatActivity implements DataCallback {
     }
 
     private void showInterstitialOrExit() {
-        if (interstitialAd != null && interstitialAd.a()) {
-            interstitialAd.b();
+        if (interstitialAd != null && interstitialAd.isLoaded()) {
+            interstitialAd.show();
 
         } else {
             showExitDialog(nativeAd);

@@ -53,7 +53,7 @@ public class MainActivity extends Activity
     LinearLayout loadingLayout;
     ProgressDialog progressDialog;
 
-    AdView adManager;
+    AdView adView;
     Canvas editCanvas;
     EraseView editView;
     LinearLayout overlayLayout;
@@ -125,16 +125,16 @@ public class MainActivity extends Activity
         adTemp.setAdListener(new AdListener() {
 
             @Override
-            public void a() {
+            public void onAdClosed() {
                 loadAd();
             }
 
             @Override
-            public void b() {
+            public void onAdLeftApplication() {
             }
 
             @Override
-            public void c() {
+            public void onAdOpened() {
 
             }
         });
@@ -142,7 +142,7 @@ public class MainActivity extends Activity
     }
 
     private void loadAd() {
-        AdRequest adRequest = new AdRequest.Builder().a();
+        AdRequest adRequest = new AdRequest.Builder().build();
         interstitialAd.loadAd(adRequest);
     }
 
@@ -151,8 +151,8 @@ public class MainActivity extends Activity
             return;
         }
 
-        if (interstitialAd.a()) {
-            interstitialAd.b();
+        if (interstitialAd.isLoaded()) {
+            interstitialAd.show();
         }
     }
 
@@ -471,16 +471,16 @@ public class MainActivity extends Activity
 
     @Override
     protected void onDestroy() {
-        if (adManager != null) {
-            adManager.c();
+        if (adView != null) {
+            adView.destroy();
         }
         super.onDestroy();
     }
 
     @Override
     protected void onPause() {
-        if (adManager != null) {
-            adManager.b();
+        if (adView != null) {
+            adView.pause();
         }
         super.onPause();
     }
@@ -563,8 +563,8 @@ public class MainActivity extends Activity
     @Override
     protected void onResume() {
         super.onResume();
-        if (adManager != null) {
-            adManager.a();
+        if (adView != null) {
+            adView.resume();
         }
     }
 

@@ -7,7 +7,6 @@ public abstract class NativeAd {
 
     public abstract static class Image {
 
-        // drawable
-        public abstract Drawable a();
+        public abstract Drawable getDrawable();
     }
 }
