@@ -65,7 +65,7 @@ public class MainActivity extends Activity
     private boolean toolbarVisible = true;
     private int brushOffset = 250;
     private SeekBar offsetSeekBar, radiusSeekBar, hardnessSeekBar;
-    private TextView easerLabel, hardnessLabel, offsetLabel;
+    private TextView eraserLabel, hardnessLabel, offsetLabel;
     private int imageWidth,imageHeight;
     ImageView backButton;
     private ImageView brushButton, undoButton, redoButton, doneButton;
@@ -160,10 +160,10 @@ public class MainActivity extends Activity
     {
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
-        int topY = -1;
+        int bottomY = -1;
         int leftX = width;
         int rightX = -1;
-        int bottomY = height;
+        int topY = height;
         for (int y = 0; y < bitmap.getHeight(); ++y)
         {
             for (int x = 0; x < bitmap.getWidth(); ++x)
@@ -174,16 +174,16 @@ public class MainActivity extends Activity
                         leftX = x;
                     if (x > rightX)
                         rightX = x;
-                    if (y < bottomY)
-                        bottomY = y;
-                    if (y > topY)
+                    if (y < topY)
                         topY = y;
+                    if (y > bottomY)
+                        bottomY = y;
                 }
             }
         }
-        if (rightX >= leftX && topY >= bottomY)
+        if (rightX >= leftX && bottomY >= topY)
         {
-            return Bitmap.createBitmap(bitmap, leftX, bottomY, rightX - leftX + 1, topY - bottomY + 1);
+            return Bitmap.createBitmap(bitmap, leftX, topY, rightX - leftX + 1, bottomY - topY + 1);
         }
         return null;
     }
@@ -301,7 +301,7 @@ public class MainActivity extends Activity
                     historyIndex=historyIndex-1;
                 }
                 if((historyIndex)>=0) {
-                    editCanvas.drawColor(0xFF000000, PorterDuff.Mode.CLEAR);
+                    editCanvas.drawColor(Color.BLACK, PorterDuff.Mode.CLEAR);
                     editCanvas.drawBitmap(bitmapHistory.get(historyIndex), 0, 0, null);
                 }
                 Log.d("bitmapIndex",""+historyIndex);
@@ -329,7 +329,7 @@ public class MainActivity extends Activity
                     historyIndex=historyIndex+1;
                 }
                 if((historyIndex)<bitmapHistory.size()) {
-                    editCanvas.drawColor(0xFF000000, PorterDuff.Mode.CLEAR);
+                    editCanvas.drawColor(Color.BLACK, PorterDuff.Mode.CLEAR);
                     editCanvas.drawBitmap(bitmapHistory.get(historyIndex), 0, 0, null);
                 }
                 Log.d("bitmapIndex",""+historyIndex);
@@ -389,7 +389,7 @@ public class MainActivity extends Activity
             }
         });
 
-        editCanvas.drawColor(0xFF000000, PorterDuff.Mode.CLEAR);
+        editCanvas.drawColor(Color.BLACK, PorterDuff.Mode.CLEAR);
         editCanvas.drawBitmap(sourceBitmap, 0, 0, null);
         editView.post(new Runnable() {
             @Override
@@ -403,7 +403,7 @@ public class MainActivity extends Activity
 
 
         hardnessLabel = (TextView) findViewById(R.id.textViewHardness);
-        easerLabel = (TextView) findViewById(R.id.textViewEaser);
+        eraserLabel = (TextView) findViewById(R.id.textViewEaser);
 
         offsetLabel = (TextView) findViewById(R.id.textViewOffset);
         offsetSeekBar = (SeekBar) findViewById(R.id.seekBar1);
@@ -585,7 +585,7 @@ public class MainActivity extends Activity
             setFocusable(true);
             setFocusableInTouchMode(true);
             setOnTouchListener(this);
-            setBackgroundColor(0);
+            setBackgroundColor(Color.TRANSPARENT);
             if(screenWidth<=1080)
             {
                 maskBitmap = Bitmap.createBitmap((int) (screenWidth *.9),(int) (screenHeight *.9), Bitmap.Config.ARGB_8888);
@@ -595,11 +595,11 @@ public class MainActivity extends Activity
             }
             editCanvas = new Canvas();
             editCanvas.setBitmap(maskBitmap);
-            editCanvas.drawColor(0);
+            editCanvas.drawColor(Color.TRANSPARENT);
             radiusPath = new Path();
             radiusPaint = new Paint();
             radiusPaint.setAntiAlias(true);
-            radiusPaint.setColor(0xFFFF0000);
+            radiusPaint.setColor(Color.RED);
             radiusPaint.setStyle(Paint.Style.FILL);
             radiusPaint.setStrokeJoin(Paint.Join.MITER);
             eraserPaint.setAlpha(0);
@@ -611,7 +611,7 @@ public class MainActivity extends Activity
             centerPath = new Path();
             centerPaint = new Paint();
             centerPaint.setAntiAlias(true);
-            centerPaint.setColor(0xFF00FF00);
+            centerPaint.setColor(Color.GREEN);
             centerPaint.setStyle(Paint.Style.FILL);
             centerPaint.setStrokeJoin(Paint.Join.MITER);
             centerPaint.setStrokeWidth(4f);
@@ -621,14 +621,13 @@ public class MainActivity extends Activity
                 brushX = (int)(screenWidth*.5*(5.0/6.0));
                 brushY = (int)(screenWidth*.5*(5.0/6.0));
             }
-            return;
         }
 
-        public void updateBrushPaths(int orX, int orY) {
+        public void updateBrushPaths(int offset, int radius) {
             radiusPath.reset();
-            radiusPath.addCircle((float) brushX, (float) (brushY - orX), (float) orY, Path.Direction.CW);
+            radiusPath.addCircle(brushX, brushY - offset, radius, Path.Direction.CW);
             centerPath.reset();
-            centerPath.addCircle((float) brushX, (float) brushY, 30.0f, Path.Direction.CW);
+            centerPath.addCircle(brushX, brushY, 30.0f, Path.Direction.CW);
             invalidate();
         }
 
@@ -643,14 +642,14 @@ public class MainActivity extends Activity
         {
             brushX = (int) event.getX();
             brushY = (int) event.getY();
-            editCanvas.drawCircle((float) brushX, (float) (brushY - brushOffset), (float) brushRadius, eraserPaint);
+            editCanvas.drawCircle(brushX, brushY - brushOffset, brushRadius, eraserPaint);
             radiusPath.reset();
-            radiusPath.addCircle((float) brushX, (float) (brushY - brushOffset), (float) brushRadius, Path.Direction.CW);
+            radiusPath.addCircle(brushX, brushY - brushOffset, brushRadius, Path.Direction.CW);
             centerPath.reset();
-            centerPath.addCircle((float) brushX, (float) brushY, 30.0f, Path.Direction.CW);
+            centerPath.addCircle(brushX, brushY, 30.0f, Path.Direction.CW);
             switch(event.getAction())
             {
-                case 1:
+                case MotionEvent.ACTION_UP:
                     while(bitmapHistory.size()>historyIndex+1) bitmapHistory.remove(historyIndex+1);
                     MainActivity.this.editView.post(new Runnable()
                     {
@@ -662,8 +661,8 @@ public class MainActivity extends Activity
                             historyIndex=bitmapHistory.size()-1;
                         }
                     });
-                    radiusPath.addCircle((float) brushX, (float) (brushY - brushOffset), (float) brushRadius, Path.Direction.CW);
-                    centerPath.addCircle((float) brushX, (float) brushY, 30.0f, Path.Direction.CW);
+                    radiusPath.addCircle(brushX, brushY - brushOffset, brushRadius, Path.Direction.CW);
+                    centerPath.addCircle(brushX, brushY, 30.0f, Path.Direction.CW);
                     if(bitmapHistory.size()>=5)
                     {
                         bitmapHistory.remove(0);
