@@ -15,6 +15,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -64,7 +65,7 @@ public class BackActivity extends AppCompatActivity implements DataCallback {
     private void showExitDialog(final NativeContentAd nativeAd) {
         exitDialog = new Dialog(BackActivity.this, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
         exitDialog.setContentView(R.layout.dailog_thank_you);
-        exitDialog.getWindow().setLayout(-1, -1);
+        exitDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         exitDialog.setOnKeyListener(new Dialog.OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface arg0, int keyCode,
@@ -272,7 +273,6 @@ public class BackActivity extends AppCompatActivity implements DataCallback {
                 JSONObject jsonObject = new JSONObject(dataExit);
                 JSONArray jsonArray = jsonObject.getJSONArray("data");
                 if (jsonArray.length() != 0) {
-                    ArrayList<AppInfo> appList = new ArrayList<>();
                     setAppList(dataLoader.parseApps(jsonArray));
                 }
             } catch (JSONException e) {

@@ -48,12 +48,12 @@ public class AppConfig {
 			for (int i = files.length - 1; i >= 0; i--) {
 
 				String imagePath = files[i].toString();
-				File val = new File(imagePath);
-				Log.d(val.length() + "", val.length() + "");
-				if (val.length() > 1024) {
-					if (val.toString().contains(".jpg")
-							|| val.toString().contains(".png")
-							|| val.toString().contains(".jpeg")) {
+				File imageFile = files[i];
+				Log.d(imageFile.length() + "", imageFile.length() + "");
+				if (imageFile.length() > 1024) {
+					if (imageFile.toString().contains(".jpg")
+							|| imageFile.toString().contains(".png")
+							|| imageFile.toString().contains(".jpeg")) {
 						imagePaths.add(imagePath);
 					}
 				} else {

@@ -30,8 +30,8 @@ public class ConfigStore {
     }
 
     public void putPreference(String key, String value) {
-        SharedPreferences editor_sp = context.getSharedPreferences(appName, Context.MODE_PRIVATE);
-        SharedPreferences.Editor editor = editor_sp.edit();
+        SharedPreferences preferences = context.getSharedPreferences(appName, Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = preferences.edit();
         editor.putString(key, value);
         editor.commit();
     }

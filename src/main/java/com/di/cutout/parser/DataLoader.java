@@ -3,6 +3,7 @@ package com.di.cutout.parser;
 import android.content.Context;
 import android.util.Log;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -30,12 +31,12 @@ public class DataLoader {
 			// loop through each json object
 			for (int i = 0; i < jsonArray.length(); i++) {
 
-				JSONObject folderObj = (JSONObject) jsonArray.getJSONObject(i);
+				JSONObject appObject = jsonArray.getJSONObject(i);
 
 				AppInfo item = new AppInfo();
-				item.setApplicationName(folderObj.getString("application_name"));
-				item.setApplicationLink(folderObj.getString("application_link"));
-				item.setIconLink(folderObj.getString("icon_link"));
+				item.setApplicationName(appObject.getString("application_name"));
+				item.setApplicationLink(appObject.getString("application_link"));
+				item.setIconLink(appObject.getString("icon_link"));
 
 				// adding app info to array list
 				app_list.add(item);
@@ -55,7 +56,7 @@ public class DataLoader {
 			RequestQueue queue = Volley.newRequestQueue(context);
 			String url = AppConfig.baseUrl + path + "/" + AppConfig.appId;
 
-			JsonObjectRequest jsonobj = new JsonObjectRequest(0, url, new JSONObject(), new Response.Listener<JSONObject>() {
+			JsonObjectRequest jsonobj = new JsonObjectRequest(Request.Method.GET, url, new JSONObject(), new Response.Listener<JSONObject>() {
 
 				@Override
 				public void onResponse(JSONObject response) {
@@ -111,7 +112,7 @@ public class DataLoader {
 			RequestQueue queue = Volley.newRequestQueue(context);
 			String url = AppConfig.baseUrl + path + "/" + AppConfig.appId;
 
-			JsonObjectRequest jsonobj = new JsonObjectRequest(0, url, new JSONObject(), new Response.Listener<JSONObject>() {
+			JsonObjectRequest jsonobj = new JsonObjectRequest(Request.Method.GET, url, new JSONObject(), new Response.Listener<JSONObject>() {
 
 				@Override
 				public void onResponse(JSONObject response) {

@@ -28,8 +28,8 @@ public class TokenRegistrationTask extends AsyncTask<String, Void, Void> {
 
 	int statusCode;
 
-	public TokenRegistrationTask(Context _context) {
-		this.context = _context;
+	public TokenRegistrationTask(Context context) {
+		this.context = context;
 	}
 	protected Void register(String... params) {
 		String genToken = params[0];
